@@ -67,6 +67,11 @@ public class Aes  {
 
     //cifra e ritorna il testo stringa cifrato AES di msgInChiaro
     public String cifraToString(String msgInChiaro) throws EccezioneCripto {
+        return Base64.getEncoder().encodeToString(cifraToByte(msgInChiaro));
+    }
+
+    //cifra e ritorna un byte array di msgInChiaro
+    public byte[] cifraToByte(String msgInChiaro) throws EccezioneCripto{
          //aggiungo 20 caratteri a caso all'inizio del messaggio
         char[] salt = new char[20];
         for (int i = 1; i < 20; i++) {     
@@ -74,11 +79,6 @@ public class Aes  {
         }
         msgInChiaro = new String(salt) + msgInChiaro;
         
-        return Base64.getEncoder().encodeToString(cifraToByte(msgInChiaro));
-    }
-
-    //cifra e ritorna un byte array di msgInChiaro
-    public byte[] cifraToByte(String msgInChiaro) throws EccezioneCripto{
         try {
             Cipher aesCipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             aesCipher.init(Cipher.ENCRYPT_MODE, chiaveAES);

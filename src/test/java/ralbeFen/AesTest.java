@@ -37,6 +37,16 @@ class AesTest {
     }
 
     @Test
+    void byteInteri() throws Exception {
+        Aes aes = new Aes();
+        for (String testo : new String[] { TESTO, "ok" }) {
+            byte[] cifrato = aes.cifraToByte(testo);
+            assertEquals(testo, aes.decifra(cifrato));
+            assertEquals(testo, aes.decifra(Base64.getEncoder().encodeToString(cifrato)));
+        }
+    }
+
+    @Test
     void bloccoNonValido() throws Exception {
         EccezioneCripto e = assertThrows(EccezioneCripto.class, () -> new Aes().decifra(new byte[15]));
         assertTrue(e.getMessage().startsWith("Impossibile decifrare: "));
