@@ -1,5 +1,6 @@
 package ralbeFen;
 
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
@@ -92,7 +93,7 @@ public class Aes  {
         return Base64.getEncoder().encodeToString(chiaveAES.getEncoded());
     }
     
-    static void esempioAES() throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException{
+    static void esempioAES() throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException{
         
         KeyGenerator keygen = KeyGenerator.getInstance("AES");
         SecretKey aesKey = keygen.generateKey();
@@ -103,7 +104,7 @@ public class Aes  {
         byte[] cipherTextBuff = aesCipher.doFinal(clearTextBuff);
         byte[] aesKeyBuff = Base64.getDecoder().decode(aesKeyForFutureUse);
         SecretKey aesDecryptKey = new SecretKeySpec(aesKeyBuff, "AES");
-        aesCipher.init(Cipher.DECRYPT_MODE, aesDecryptKey);
+        aesCipher.init(Cipher.DECRYPT_MODE, aesDecryptKey, aesCipher.getParameters());
         byte[] decipheredBuff = aesCipher.doFinal(cipherTextBuff);
         System.out.println(new String(decipheredBuff));
     }

@@ -2,6 +2,8 @@ package ralbeFen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Base64;
 
 import org.junit.jupiter.api.Test;
@@ -44,6 +46,19 @@ class AesTest {
             assertEquals(testo, aes.decifra(cifrato));
             assertEquals(testo, aes.decifra(Base64.getEncoder().encodeToString(cifrato)));
         }
+    }
+
+    @Test
+    void esempio() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true));
+        try {
+            Aes.esempioAES();
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("Text to encode", buffer.toString().trim());
     }
 
     @Test
