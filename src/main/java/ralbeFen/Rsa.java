@@ -88,9 +88,9 @@ public class Rsa {
     //Metodo per cifrare una stringa passando in input la chiave privata (in formato di array di byte base 64); ritorna il testo cifrato in formato di array di byte base 64
     public String cifraPrivata(String msgInChiaro, String chiavePrivata) throws EccezioneCripto {
         try {
-            PrivateKey pubKey = getPrivateKeyFromString(chiavePrivata);
+            PrivateKey privKey = getPrivateKeyFromString(chiavePrivata);
             Cipher encryptCipher = Cipher.getInstance("RSA");
-            encryptCipher.init(Cipher.ENCRYPT_MODE, pubKey);
+            encryptCipher.init(Cipher.ENCRYPT_MODE, privKey);
 
             byte[] cipherText = encryptCipher.doFinal(msgInChiaro.getBytes(StandardCharsets.UTF_8));
 
