@@ -43,8 +43,7 @@ public class Aes  {
             SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
             KeySpec spec = new PBEKeySpec(password.toCharArray(), salt.getBytes(), 65536, 256); // AES-256
             SecretKey tmp = factory.generateSecret(spec);
-            SecretKey secret = new SecretKeySpec(tmp.getEncoded(), "AES");
-            chiaveAES=secret;
+            chiaveAES = new SecretKeySpec(tmp.getEncoded(), "AES");
         } catch (NoSuchAlgorithmException | InvalidKeySpecException ex) {
             throw new EccezioneCripto(ex.getMessage());
         }
